@@ -1,0 +1,23 @@
+package com.torrevio.mobile;
+
+import com.torrevio.mobile.strict.Utils;
+
+public abstract class BaseDataSource implements DataSource {
+
+	@Override
+	public String getQuestion(CoreApplication<CoreField> application,
+			CoreField testField, Element element) {
+		// The template comes from the string resource "question_" plus the test field name.
+		String result = application.getString(Utils.getStringIdentifier(
+				application,
+				new StringBuilder("question_").append(testField.getName())
+						.toString()));
+		for (CoreField field : application.getDataFields()) {
+			// Each "~field~" placeholder, built from the field's string form, is replaced by the
+			// element's value. replaceAll gives '$' and '\' in that value special meaning.
+			result = result.replaceAll(new StringBuilder("~").append(field)
+					.append("~").toString(), element.getString(field));
+		}
+		return result;
+	}
+}

@@ -1,0 +1,22 @@
+package com.torrevio.mobile.alphabets;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.torrevio.mobile.Element;
+
+public class Utils {
+
+    /**
+     * Looks up the drawable named toRawName of "<alphabet>_<image>". For example, "Hebrew" and
+     * "alef" give "Hebrew_alef" before toRawName.
+     */
+    public static void loadLetter(Context context, Element element, ImageView view) {
+        String imageName 
+            = com.torrevio.mobile.strict.Utils.toRawName(new StringBuilder(String.valueOf(element.getString(Field.alphabet))).append("_")
+                .append(element.getString(Field.image)).toString());
+        view.setImageResource(com.torrevio.mobile.strict.Utils.getDrawableIdentifier(context, imageName));
+    }
+    
+    
+}
