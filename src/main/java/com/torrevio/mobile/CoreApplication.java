@@ -116,7 +116,7 @@ public abstract class CoreApplication<T extends CoreField> extends Application i
     }
 
     public DataSource getDataSource() {
-        return JSONDataSource.getInstance(this);
+        return GenericSQLiteDataSource.getInstance(this);
     }
 
     public MediaManager getMediaManager() {

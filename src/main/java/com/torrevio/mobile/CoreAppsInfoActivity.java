@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,10 @@ public abstract class CoreAppsInfoActivity extends ListActivity implements Adapt
     private static final String APPLICATIONS_FILENAME    = "applications.json";
     private static final String APPLICATIONS_URL         = "http://media.exampleco.example/apps/" + APPLICATIONS_FILENAME;
     /**
+     * The setting that holds the list's address; APPLICATIONS_URL when it is not set.
+     */
+    public static final String APPLICATIONS_URL_SETTING = "APPLICATIONS_URL";
+    /**
      * One hour in milliseconds: 1000 * 60 * 60 = 3,600,000.
      */
     private static final int    CACHE_VALID_TIME         = 1000 * 60 * 60;
@@ -48,7 +53,7 @@ public abstract class CoreAppsInfoActivity extends ListActivity implements Adapt
         final CoreApplication<CoreField> app = (CoreApplication<CoreField>) getApplicationContext();
         app.trackActivityStart(this);
         
-        final SimpleMedia applistMedia = new SimpleMedia(APPLICATIONS_FILENAME, 0, "", "", APPLICATIONS_URL, null);
+        final SimpleMedia applistMedia = new SimpleMedia(APPLICATIONS_FILENAME, 0, "", "", getApplicationsUrl(this), null);
         getMediaManager().getMedia(applistMedia,  
                                    new MediaCallback() {
                                     @Override
@@ -76,6 +81,10 @@ public abstract class CoreAppsInfoActivity extends ListActivity implements Adapt
                                         }
                                     }});
         getListView().setOnItemSelectedListener(this);
+    }
+
+    public static String getApplicationsUrl(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getString(APPLICATIONS_URL_SETTING, APPLICATIONS_URL);
     }
 
     private BaseMediaManager getMediaManager() {

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -33,12 +34,14 @@ public class HtmlPage extends CoreActivity implements View.OnClickListener {
     // Page script reaches this object as "handler". Action.valueOf throws IllegalArgumentException
     // if the name matches no Action constant.
     getPageView().addJavascriptInterface( new JSHandler() {
+      @JavascriptInterface
       public void doAction( final String actionName ) {
         startActivity( new Intent( Utils.getAction( HtmlPage.this, Action.valueOf( actionName ) ) ) );
         finish();
       }
 
       @Override
+      @JavascriptInterface
       public void startBrowser( final String url ) {
         Intent urlIntent = new Intent( "android.intent.action.VIEW" );
         urlIntent.setData( Uri.parse( url ) );
