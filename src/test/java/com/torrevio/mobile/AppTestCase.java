@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import com.torrevio.mobile.media.ApplicationListMediaManager;
 
@@ -82,6 +83,21 @@ public abstract class AppTestCase {
         activity.findViewById(id).performClick();
         idle();
         return start(sent(activity));
+    }
+
+    /**
+     * Picks the item with the given text in the list and starts the screen it asks for.
+     */
+    protected static <T extends Activity> T pick(Activity activity, int listId, String text) {
+        ListView list = (ListView) activity.findViewById(listId);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (text.equals(String.valueOf(list.getItemAtPosition(i)))) {
+                list.performItemClick(null, i, list.getItemIdAtPosition(i));
+                idle();
+                return start(sent(activity));
+            }
+        }
+        throw new AssertionError(text + " not listed");
     }
 
     protected static void click(View view) {

@@ -1,0 +1,70 @@
+package com.torrevio.mobile;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.torrevio.mobile.alphabets.Field;
+import com.torrevio.mobile.strict.Utils;
+
+import org.junit.Test;
+
+/**
+ * The rules the screens rest on: the bundled dataset's import, the session built from it.
+ */
+public class GenericSQLiteDataSourceTest extends AppTestCase {
+
+    private GenericSQLiteDataSource dataSource() {
+        return (GenericSQLiteDataSource) GenericSQLiteDataSource.getInstance(app());
+    }
+
+    private void renameLetter(GenericSQLiteDataSource source, int id, String name) {
+        ContentValues values = new ContentValues();
+        values.put(Field.en_name.getName(), name);
+        source.helper.getWritableDatabase().update("DATA", values, "id=?", new String[] { String.valueOf(id) });
+    }
+
+    @Test
+    public void theDatasetIsImportedOncePerVersionAndANewerOneUpdatesRowsByIdKeepingTheRest() throws Exception {
+        GenericSQLiteDataSource source = dataSource();
+        assertEquals(12, source.getSize());
+        assertEquals(1, Utils.getIntPreference(Preference.STORED_DATASET_VERSION, app()));
+        renameLetter(source, 1, "Changed");
+        SQLiteDatabase db = source.helper.getWritableDatabase();
+        ContentValues extra = new ContentValues();
+        extra.put("id", 999);
+        extra.put(Field.en_name.getName(), "Kept");
+        db.insert("DATA", null, extra);
+
+        // same version: nothing is imported again
+        setStatic(GenericSQLiteDataSource.class, "instance", null);
+        source = dataSource();
+        assertEquals("Changed", source.getElement(1).getString(Field.en_name));
+
+        // a newer bundled version than the stored one: rows are updated by id, others kept
+        Utils.storeIntPreference(Preference.STORED_DATASET_VERSION, app(), 0);
+        setStatic(GenericSQLiteDataSource.class, "instance", null);
+        source = dataSource();
+        assertEquals("Alpha", source.getElement(1).getString(Field.en_name));
+        assertEquals("Kept", source.getElement(999).getString(Field.en_name));
+        assertEquals(13, source.getSize());
+    }
+
+    @Test
+    public void aSessionOfTheGroupStopsAtItsEnds() {
+        Utils.storeStringPreference(Preference.GROUP, app(), "Greek");
+        SessionData session = dataSource().createSessionData();
+        assertArrayEquals(new int[] { 1, 2, 3, 4 }, session.getData());
+        assertEquals(-1, session.previous());
+        assertEquals(1, session.getId());
+        assertEquals(2, session.next());
+        session.next();
+        session.next();
+        assertEquals(-1, session.next());
+        assertEquals(4, session.getId());
+        assertTrue(session.hasPreviousElement());
+    }
+}
