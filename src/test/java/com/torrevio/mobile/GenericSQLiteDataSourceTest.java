@@ -67,4 +67,34 @@ public class GenericSQLiteDataSourceTest extends AppTestCase {
         assertEquals(4, session.getId());
         assertTrue(session.hasPreviousElement());
     }
+
+    @Test
+    public void smartStudyPutsTheMostMissedLettersFirstAndDropsTheKnownOnes() throws Exception {
+        Utils.storeStringPreference(Preference.GROUP, app(), "Greek");
+        Utils.storeStringPreference(Preference.ORDER_TYPE, app(), "SmartStudy");
+        GenericSQLiteDataSource source = dataSource();
+        int[][] answers = { { 1, 1 }, { 2, 0 }, { 3, 0 }, { 2, 0 } };
+        for (int[] answer : answers) {
+            source.storeAnswer(answer[0], Field.en_name, answer[1] == 1);
+            Thread.sleep(5);
+        }
+        assertArrayEquals(new int[] { 2, 3, 4 }, source.createSessionData().getData());
+    }
+
+    @Test
+    public void aQuizKeepsAtMostItsSizeAndAllTakesEveryLetter() {
+        Utils.storeStringPreference(Preference.GROUP, app(), "Greek");
+        Utils.storeStringPreference(Preference.QUIZ_SIZE, app(), "All");
+        assertEquals(12, Utils.getQuizSize(app()));
+        SessionData session = dataSource().createSessionData();
+        session.trimForQuiz(Utils.getQuizSize(app()), app());
+        assertEquals(4, session.getSize());
+
+        session = dataSource().createSessionData();
+        session.trimForQuiz(2, app());
+        assertEquals(2, session.getSize());
+        assertEquals(Field.en_name, session.getPracticeField(1));
+        session.trimForQuiz(4, app());
+        assertEquals(2, session.getSize());
+    }
 }
