@@ -7,19 +7,24 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
 
 import com.torrevio.mobile.media.ApplicationListMediaManager;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import appserver.AppsServer;
 
 /**
  * Runs the app as a user reaches it: screens start from the intents the app sends, resolved
@@ -29,12 +34,25 @@ import org.robolectric.RuntimeEnvironment;
 public abstract class AppTestCase {
 
     /**
+     * The stand-in of the apps server, which the list's address setting points at.
+     */
+    protected AppsServer server;
+
+    /**
      * Robolectric keeps statics between tests while each test gets a new application and files.
      */
     @Before
     public void resetSingletons() throws Exception {
         setStatic(GenericSQLiteDataSource.class, "instance", null);
         setStatic(ApplicationListMediaManager.class, "instance", null);
+        server = new AppsServer(new File("stubs/apps"));
+        PreferenceManager.getDefaultSharedPreferences(app()).edit()
+                .putString(CoreAppsInfoActivity.APPLICATIONS_URL_SETTING, server.url("applications.json")).commit();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
     }
 
     protected static void setStatic(Class<?> type, String name, Object value) throws Exception {

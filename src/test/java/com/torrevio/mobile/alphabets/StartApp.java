@@ -3,13 +3,11 @@ package com.torrevio.mobile.alphabets;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torrevio.mobile.AppTestCase;
-import com.torrevio.mobile.CoreAppsInfoActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -17,21 +15,17 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
-import appserver.AppsServer;
-
 /**
  * The app's start under Robolectric, its host here (mvn -Pstart test, see README): opens the
- * manifest's launcher activity in a fresh application, prints the texts it shows and writes a
- * screenshot to target/screenshot.png. Not part of the test run.
+ * manifest's launcher activity in a fresh application, with the apps server's stand-in started,
+ * prints the texts it shows and writes a screenshot to target/screenshot.png. Not part of the test
+ * run.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends AppTestCase {
 
     @Test
     public void start() throws Exception {
-        AppsServer server = new AppsServer(new File("stubs/apps"));
-        PreferenceManager.getDefaultSharedPreferences(app()).edit()
-                .putString(CoreAppsInfoActivity.APPLICATIONS_URL_SETTING, server.url("applications.json")).commit();
         Activity activity = launch();
         System.out.println("Screen: " + activity.getClass().getName() + " (" + activity.getTitle() + ")");
         printTexts(activity.getWindow().getDecorView());
@@ -43,7 +37,6 @@ public class StartApp extends AppTestCase {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         System.out.println("Screenshot: " + png.getAbsolutePath());
-        server.stop();
     }
 
     private static void printTexts(View view) {
