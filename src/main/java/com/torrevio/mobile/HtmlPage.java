@@ -131,11 +131,12 @@ public class HtmlPage extends CoreActivity implements View.OnClickListener {
           wait();
         } catch ( IOException e ) {
           e.printStackTrace();
+          page = null;
         } catch ( InterruptedException e ) {
           e.printStackTrace();
         }
       }
-      // Returned even if reading or waiting failed. Only null closes the activity.
+      // Returned even if waiting failed. Null, for a page not named or missing, closes the activity.
       return page;
     }
 
