@@ -95,7 +95,7 @@ public abstract class ImageAdapter extends BaseAdapter implements ViewSwitcher.V
 				fadeout.setFillEnabled(true);
 				fadeout.setFillAfter(true);
 				view.startAnimation(fadeout);
-				resources.remove(Integer.valueOf(media.getId()));
+				resources.remove(media.getId());
 				notifyDataSetChanged();
 			}
 			
