@@ -10,8 +10,8 @@ import android.widget.ViewFlipper;
 import java.util.List;
 
 /**
- * The card screen behind browsing and quizzes: two cards in a flipper take turns showing the
- * elements of the session. Every event is passed on to the application (DataActivityListener).
+ * The card screen behind browsing and quizzes: two cards in the flipper data_flipper take turns
+ * showing the elements of the session; the header sits above it in data_layout. Every event is passed on to the application (DataActivityListener).
  */
 public abstract class CoreDataActivity extends CoreActivity implements View.OnClickListener {
 	private static final String SESSION_DATA_KEY = "data";
@@ -28,9 +28,9 @@ public abstract class CoreDataActivity extends CoreActivity implements View.OnCl
 		dataSource = getDataSource();
 		sessionData = initSessionData(savedInstanceState);
 		setContentView(getActivityLayout());
-		ViewGroup dataLayout = (ViewGroup) findViewById(getDataLayoutId());
+		ViewGroup dataLayout = (ViewGroup) findViewById(R.id.data_layout);
 		dataLayout.addView(inflater.inflate(getHeaderLayout(), dataLayout, false), 0);
-		flipper = (ViewFlipper) findViewById(getFlipperId());
+		flipper = (ViewFlipper) findViewById(R.id.data_flipper);
 		createCard(flipper, getCardLayout());
 		createCard(flipper, getCardLayout());
 		getCoreApp().onCreate(this);
@@ -116,7 +116,7 @@ public abstract class CoreDataActivity extends CoreActivity implements View.OnCl
 	 */
 	protected ViewGroup createCard(ViewFlipper flipper, int viewDataResource) {
 		ViewGroup card = (ViewGroup) inflater.inflate(viewDataResource, flipper, false);
-		inflater.inflate(getElementLayout(), (ViewGroup) card.findViewById(getElementLayoutId()), true);
+		inflater.inflate(getElementLayout(), (ViewGroup) card.findViewById(R.id.element_layout), true);
 		flipper.addView(card);
 		getCoreApp().onCreateCard(this, card);
 		return card;
@@ -153,10 +153,4 @@ public abstract class CoreDataActivity extends CoreActivity implements View.OnCl
 	protected abstract int getCardLayout();
 
 	protected abstract int getElementLayout();
-
-	protected abstract int getDataLayoutId();
-
-	protected abstract int getFlipperId();
-
-	protected abstract int getElementLayoutId();
 }

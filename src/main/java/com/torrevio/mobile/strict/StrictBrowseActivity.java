@@ -29,21 +29,6 @@ public class StrictBrowseActivity extends CoreBrowseActivity {
     }
 
     @Override
-    protected int getDataLayoutId() {
-        return R.id.data_layout;
-    }
-
-    @Override
-    protected int getFlipperId() {
-        return R.id.data_flipper;
-    }
-
-    @Override
-    protected int getElementLayoutId() {
-        return R.id.element_layout;
-    }
-
-    @Override
     protected int getHomeControlElelentId() {
         return R.id.home;
     }

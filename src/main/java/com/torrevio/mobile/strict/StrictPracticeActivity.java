@@ -30,7 +30,7 @@ public abstract class StrictPracticeActivity extends CoreDataActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ViewGroup dataLayout = (ViewGroup) findViewById(getDataLayoutId());
+        ViewGroup dataLayout = (ViewGroup) findViewById(R.id.data_layout);
         statusPanel = inflater.inflate(R.layout.answer_results_status_panel, dataLayout, false);
         statusPanel.setVisibility(View.GONE);
         dataLayout.addView(statusPanel);
@@ -150,20 +150,5 @@ public abstract class StrictPracticeActivity extends CoreDataActivity {
     @Override
     protected int getElementLayout() {
         return R.layout.practice_element_layout;
-    }
-
-    @Override
-    protected int getDataLayoutId() {
-        return R.id.data_layout;
-    }
-
-    @Override
-    protected int getFlipperId() {
-        return R.id.data_flipper;
-    }
-
-    @Override
-    protected int getElementLayoutId() {
-        return R.id.element_layout;
     }
 }
