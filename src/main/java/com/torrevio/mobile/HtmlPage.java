@@ -125,9 +125,13 @@ public class HtmlPage extends CoreActivity implements View.OnClickListener {
       if ( page != null ) {
         try {
           // The page name maps to an asset file, e.g. "help" opens "help.html".
-          String pageData = Utils.streamToString( HtmlPage.this.getAssets().open( page + HTML_EXTENSION ) );
-          getPageView().loadDataWithBaseURL( ASSET_PATH, pageData, "text/html", "UTF-8", null ); // our
-                                                                                                 // assets
+          final String pageData = Utils.streamToString( HtmlPage.this.getAssets().open( page + HTML_EXTENSION ) );
+          // The WebView is loaded on the UI thread, as the targeted SDK requires.
+          runOnUiThread( new Runnable() {
+            public void run() {
+              getPageView().loadDataWithBaseURL( ASSET_PATH, pageData, "text/html", "UTF-8", null ); // our assets
+            }
+          } );
           wait();
         } catch ( IOException e ) {
           e.printStackTrace();
