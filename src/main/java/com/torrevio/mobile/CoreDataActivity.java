@@ -11,7 +11,8 @@ import java.util.List;
 
 /**
  * The card screen behind browsing and quizzes: two cards in the flipper data_flipper take turns
- * showing the elements of the session; the header sits above it in data_layout. Every event is passed on to the application (DataActivityListener).
+ * showing the elements of the session; the header sits above it in data_layout. Every event is
+ * passed on to the application (DataActivityListener).
  */
 public abstract class CoreDataActivity extends CoreActivity implements View.OnClickListener {
 	private static final String SESSION_DATA_KEY = "data";
@@ -82,17 +83,25 @@ public abstract class CoreDataActivity extends CoreActivity implements View.OnCl
 			finishFlip();
 			return;
 		}
-		fillCurrentCard(flipper.getChildAt((flipper.getDisplayedChild() + 1) % flipper.getChildCount()));
-		flipper.showNext();
-		doPostFlipStuff();
+		flip(true);
 	}
 
 	public void onPrevElement() {
-		if (sessionData.previous() < 0) {
-			return;
+		if (sessionData.previous() >= 0) {
+			flip(false);
 		}
+	}
+
+	/**
+	 * Fills the card not shown with the session's current element and flips to it.
+	 */
+	private void flip(boolean forward) {
 		fillCurrentCard(flipper.getChildAt((flipper.getDisplayedChild() + 1) % flipper.getChildCount()));
-		flipper.showPrevious();
+		if (forward) {
+			flipper.showNext();
+		} else {
+			flipper.showPrevious();
+		}
 		doPostFlipStuff();
 	}
 
