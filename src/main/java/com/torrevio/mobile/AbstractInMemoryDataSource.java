@@ -256,6 +256,7 @@ public abstract class AbstractInMemoryDataSource extends BaseDataSource implemen
 			Cursor answers = getDBAdadpter().getAllAnswers();
 			int answersCount = answers.getCount();
 			if (answersCount < 2) {
+				answers.close();
 				return setupShuffle();
 			}
 			final AnswerWithWeight[] a = new AnswerWithWeight[answersCount];

@@ -14,8 +14,8 @@ public abstract class BaseDataSource implements DataSource {
 						.toString()));
 		for (CoreField field : application.getDataFields()) {
 			// Each "~field~" placeholder, built from the field's string form, is replaced by the
-			// element's value. replaceAll gives '$' and '\' in that value special meaning.
-			result = result.replaceAll(new StringBuilder("~").append(field)
+			// element's value, taken literally.
+			result = result.replace(new StringBuilder("~").append(field)
 					.append("~").toString(), element.getString(field));
 		}
 		return result;

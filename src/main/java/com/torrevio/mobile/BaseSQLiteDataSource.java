@@ -400,8 +400,8 @@ public abstract class BaseSQLiteDataSource extends BaseDataSource implements Dat
 		if (cursor.getCount() > 0) {
 			cursor.moveToFirst();
 			result = (cursor.getInt(0) > 0);
-			cursor.close();
 		}
+		cursor.close();
 		return result;
 	}
 

@@ -34,7 +34,7 @@ import java.io.File;
  */
 public abstract class CoreAppsInfoActivity extends ListActivity implements AdapterView.OnItemSelectedListener {
     private static final String APPLICATIONS_FILENAME    = "applications.json";
-    private static final String APPLICATIONS_URL         = "http://media.exampleco.example/apps/" + APPLICATIONS_FILENAME;
+    private static final String APPLICATIONS_URL         = "https://media.exampleco.example/apps/" + APPLICATIONS_FILENAME;
     /**
      * The setting that holds the list's address; APPLICATIONS_URL when it is not set.
      */
@@ -161,7 +161,10 @@ public abstract class CoreAppsInfoActivity extends ListActivity implements Adapt
             text = (TextView) convertView.findViewById(getDescriptionElementId());
             text.setText(info.getDescription());
             final ImageView imageView = (ImageView) convertView.findViewById(getIconElementId());
-            
+            // A recycled row drops the icon of the app it showed before and may still be waiting
+            // for it; only the icon of the app it shows now is set.
+            imageView.setImageDrawable(null);
+            imageView.setTag(info.getApplicationPackage());
             SimpleMedia media = new SimpleMedia(info.getApplicationPackage(), 0, "", "", info.getIcon().toString(), null);
             ApplicationListMediaManager.getInstance(CoreAppsInfoActivity.this).getDrawable(media, new DrawableCallback() {
 
@@ -172,7 +175,9 @@ public abstract class CoreAppsInfoActivity extends ListActivity implements Adapt
 
                 @Override
                 public void onDrawableAvailable(Drawable drawable, boolean isUpToDate) {
-                    imageView.setImageDrawable(drawable);
+                    if (info.getApplicationPackage().equals(imageView.getTag())) {
+                        imageView.setImageDrawable(drawable);
+                    }
                 }
                 
             });

@@ -25,6 +25,7 @@ public abstract class CoreSearchActivity extends CoreActivity implements View.On
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
 				int[] data = (int[]) msg.obj;
+				getProgressDialog().dismiss();
 				startShowResultsActivity(data);
 				finish();
 			} else {

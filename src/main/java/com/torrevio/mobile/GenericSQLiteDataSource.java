@@ -154,6 +154,7 @@ public class GenericSQLiteDataSource extends BaseSQLiteDataSource {
 			int cursorCount = c.getCount(); 
 			// With fewer than two recorded answers, falls back to a shuffled order.
 			if (cursorCount < 2) {
+				c.close();
 				return setupShuffle();
 			} 
 			AnswerWithWeight[] answers = new AnswerWithWeight[cursorCount];

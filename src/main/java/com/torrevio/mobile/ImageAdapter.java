@@ -54,6 +54,7 @@ public abstract class ImageAdapter extends BaseAdapter implements ViewSwitcher.V
 	 */
 	public ImageAdapter(CoreApplication<? extends CoreField> coreApplication, List<String> resources2) {
 		app = coreApplication;
+		inflator = (LayoutInflater) app.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		resources = resources2;
 	}
 	private final CoreApplication<? extends CoreField> app;
@@ -85,16 +86,22 @@ public abstract class ImageAdapter extends BaseAdapter implements ViewSwitcher.V
 			image = (ImageView)inflator.inflate(R.layout.gallery_image, null);
 		}
 		image.setTag(parent);
+		// A recycled view may still be waiting for its previous image; only the one it holds now
+		// is shown.
+		final String resource = (String)getItem(position);
+		image.setTag(R.id.image, resource);
 		// The placeholder stays until the callback delivers a drawable or reports failure.
 		image.setImageDrawable(getLoadingIndicatorImage());
 		final ImageView view = image;
 		DrawableCallback callback = new DrawableCallback() {
 			@Override
 			public void onDrawableFailure(Media media, Exception exception) {
-				Animation fadeout = AnimationUtils.loadAnimation(app, android.R.anim.fade_out);
-				fadeout.setFillEnabled(true);
-				fadeout.setFillAfter(true);
-				view.startAnimation(fadeout);
+				if (resource.equals(view.getTag(R.id.image))) {
+					Animation fadeout = AnimationUtils.loadAnimation(app, android.R.anim.fade_out);
+					fadeout.setFillEnabled(true);
+					fadeout.setFillAfter(true);
+					view.startAnimation(fadeout);
+				}
 				resources.remove(media.getId());
 				notifyDataSetChanged();
 			}
@@ -103,8 +110,10 @@ public abstract class ImageAdapter extends BaseAdapter implements ViewSwitcher.V
 			Animation fadeIn = AnimationUtils.loadAnimation(app, android.R.anim.fade_in);
 			@Override
 			public void onDrawableAvailable(Drawable d, boolean fromDisk) {
-				view.setImageDrawable(d);
-				view.startAnimation(fadeIn);
+				if (resource.equals(view.getTag(R.id.image))) {
+					view.setImageDrawable(d);
+					view.startAnimation(fadeIn);
+				}
 			}
 
 			@Override
@@ -114,7 +123,7 @@ public abstract class ImageAdapter extends BaseAdapter implements ViewSwitcher.V
 				return (height > 0) ? height : -1;
 			}
 		};
-		app.getMediaManager().getDrawable((String)getItem(position), callback);
+		app.getMediaManager().getDrawable(resource, callback);
 		return image;
 	}
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -59,6 +60,13 @@ public abstract class AppTestCase {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
+    }
+
+    protected static void renameLetter(int id, String name) {
+        ContentValues values = new ContentValues();
+        values.put(com.torrevio.mobile.alphabets.Field.en_name.getName(), name);
+        ((GenericSQLiteDataSource) GenericSQLiteDataSource.getInstance(app())).helper.getWritableDatabase()
+                .update("DATA", values, "id=?", new String[] { String.valueOf(id) });
     }
 
     protected static CoreApplication<CoreField> app() {

@@ -3,6 +3,7 @@ package com.torrevio.mobile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
@@ -26,6 +27,7 @@ import android.widget.TextView;
 import com.torrevio.mobile.alphabets.Field;
 import com.torrevio.mobile.dictionary.CsvElementReader;
 import com.torrevio.mobile.dictionary.DictionaryField;
+import com.torrevio.mobile.media.MediaManager;
 import com.torrevio.mobile.media.SimpleMedia;
 import com.torrevio.mobile.strict.StrictHomePracticeSelectDialogActivity;
 import com.torrevio.mobile.strict.Utils;
@@ -117,6 +119,38 @@ public class ControlsTest extends AppTestCase {
         assertSame(loading, image.getDrawable());
         idleUntil(() -> image.getDrawable() != loading);
         assertEquals(48, image.getDrawable().getIntrinsicHeight());
+    }
+
+    @Test
+    public void anImageAdapterOverAListShowsInARecycledViewOnlyTheImageItNowHolds() throws Exception {
+        app().getDataSource();
+        MediaManager manager = app().getMediaManager();
+        manager.addOrUpdateMedias(new SimpleMedia("1", 2, "", "", server.url("icons/flags.png"), null),
+                new SimpleMedia("2", 1, "", "", server.url("icons/capitals.png"), null));
+        final Drawable loading = new ColorDrawable(0xff888888);
+        ImageAdapter adapter = new ImageAdapter(app(), new java.util.ArrayList<String>(Arrays.asList("1", "2"))) {
+            @Override
+            protected List<String> parseResources(Element e) {
+                return null;
+            }
+
+            @Override
+            public Drawable getLoadingIndicatorImage() {
+                return loading;
+            }
+        };
+        FrameLayout parent = new FrameLayout(app());
+        final ImageView first = (ImageView) adapter.getView(0, null, parent);
+        idleUntil(() -> first.getDrawable() != loading);
+
+        ImageView recycled = (ImageView) adapter.getView(1, null, parent);
+        adapter.getView(0, recycled, parent);
+        Drawable shown = recycled.getDrawable();
+        assertNotSame(loading, shown);
+        final CoreLibraryTest.Reports second = new CoreLibraryTest.Reports();
+        manager.getMedia("2", second);
+        idleUntil(() -> second.available.size() == 1);
+        assertSame(shown, recycled.getDrawable());
     }
 
     /**

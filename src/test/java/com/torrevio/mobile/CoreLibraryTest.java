@@ -48,7 +48,7 @@ public class CoreLibraryTest extends AppTestCase {
     }
 
     @Test
-    public void theDataSourceReadsSortsFiltersAndKeepsFavoritesAndAnswers() {
+    public void theDataSourceReadsSortsFiltersAndKeepsFavoritesAndAnswers() throws Exception {
         DataSource source = app().getDataSource();
         assertEquals("Gamma", source.getElement(3).getString(Field.en_name));
         assertEquals(3, source.getElement(3).getInt(Field.ord));
@@ -81,6 +81,8 @@ public class CoreLibraryTest extends AppTestCase {
         answers.close();
 
         assertEquals("What is the name of this Hebrew letter?", source.getQuestion(app(), Field.en_name, source.getElement(101)));
+        assertEquals("What is the name of this A$\\ letter?", source.getQuestion(app(), Field.en_name,
+                new JSONElement(new org.json.JSONObject().put(Field.alphabet.getName(), "A$\\"))));
     }
 
     @Test
@@ -139,6 +141,9 @@ public class CoreLibraryTest extends AppTestCase {
             }
         };
         manager.getDrawable("a", callback);
+        assertNotNull(drawable[0]);
+        drawable[0] = null;
+        manager.getDrawable(new SimpleMedia("r", 1, "", "", "test_raw_image", null), callback);
         assertNotNull(drawable[0]);
         manager.getDrawable("x", callback);
         assertTrue(failed[0]);

@@ -21,18 +21,12 @@ public class GenericSQLiteDataSourceTest extends AppTestCase {
         return (GenericSQLiteDataSource) GenericSQLiteDataSource.getInstance(app());
     }
 
-    private void renameLetter(GenericSQLiteDataSource source, int id, String name) {
-        ContentValues values = new ContentValues();
-        values.put(Field.en_name.getName(), name);
-        source.helper.getWritableDatabase().update("DATA", values, "id=?", new String[] { String.valueOf(id) });
-    }
-
     @Test
     public void theDatasetIsImportedOncePerVersionAndANewerOneUpdatesRowsByIdKeepingTheRest() throws Exception {
         GenericSQLiteDataSource source = dataSource();
         assertEquals(12, source.getSize());
         assertEquals(1, Utils.getIntPreference(Preference.STORED_DATASET_VERSION, app()));
-        renameLetter(source, 1, "Changed");
+        renameLetter(1, "Changed");
         SQLiteDatabase db = source.helper.getWritableDatabase();
         ContentValues extra = new ContentValues();
         extra.put("id", 999);

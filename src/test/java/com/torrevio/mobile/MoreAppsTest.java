@@ -3,14 +3,18 @@ package com.torrevio.mobile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torrevio.mobile.alphabets.HomeActivity;
+import com.torrevio.mobile.media.ApplicationListMediaManager;
+import com.torrevio.mobile.media.SimpleMedia;
 import com.torrevio.mobile.strict.StrictAppsInfoActivity;
 
 import java.io.File;
@@ -68,6 +72,26 @@ public class MoreAppsTest extends AppTestCase {
         Intent market = sent(apps);
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://details?id=com.torrevio.mobile.flags", market.getDataString());
+    }
+
+    @Test
+    public void aRecycledRowKeepsTheIconOfTheAppItNowShows() throws Exception {
+        final StrictAppsInfoActivity apps = moreApps();
+        idleUntil(() -> apps.getListView().getAdapter() != null && apps.getListView().getCount() == 2);
+        final ImageView capitals = (ImageView) row(apps, 0).findViewById(R.id.icon);
+        final ImageView flags = (ImageView) row(apps, 1).findViewById(R.id.icon);
+        idleUntil(() -> capitals.getDrawable() != null && flags.getDrawable() != null);
+        new File(new File(app().getCacheDir(), "applications"), "com.torrevio.mobile.flags").delete();
+
+        View recycled = row(apps, 1);
+        apps.getListView().getAdapter().getView(0, recycled, apps.getListView());
+        ImageView icon = (ImageView) recycled.findViewById(R.id.icon);
+        Drawable shown = icon.getDrawable();
+        final CoreLibraryTest.Reports flagsIcon = new CoreLibraryTest.Reports();
+        ApplicationListMediaManager.getInstance(apps).getMedia(
+                new SimpleMedia("com.torrevio.mobile.flags", 0, "", "", server.url("icons/flags.png"), null), flagsIcon);
+        idleUntil(() -> flagsIcon.available.size() == 1);
+        assertSame(shown, icon.getDrawable());
     }
 
     @Test

@@ -54,8 +54,11 @@ public abstract class DownloadMediaAsyncTask extends
             // a partial file at the final path, which isAvailable checks.
             File tmpFile = new File(destnation.getAbsolutePath() + TMP_POSTFIX);
             FileOutputStream out = new FileOutputStream(tmpFile);
-            response.getEntity().writeTo(out);
-            out.close();
+            try {
+                response.getEntity().writeTo(out);
+            } finally {
+                out.close();
+            }
             if (destnation.exists()) {
                 destnation.delete();
             }

@@ -50,16 +50,17 @@ public class RawMediaManager implements MediaManager {
     }
 
     /**
-     * The drawable is resolved by the drawable identifier only, even when the media was accepted
-     * through a raw resource.
+     * The drawable is resolved by the drawable identifier, or by the raw one when the media was
+     * accepted through a raw resource.
      */
     public void getDrawable(String mediaId, final DrawableCallback drawableCallback) {
         getMedia(mediaId, new MediaCallback() {
 
             public void onMediaAvailable(Media media, boolean immediate) {
                 String url = media.getUrl();
+                int id = Utils.getDrawableIdentifier(app, url);
                 drawableCallback.onDrawableAvailable(app.getResources().getDrawable(
-                                Utils.getDrawableIdentifier(app, url)),
+                                id > 0 ? id : Utils.getRawIdentifier(app, url)),
                         true);
             }
 

@@ -127,7 +127,7 @@ public class StrictMultipleChoiceQuizActivity extends StrictPracticeActivity {
 
         // Rows are filled left to right, nAnswersPerRow at a time. The last row holds the
         // remainder, so with 4 choices and 3 per row it gets one button.
-        int choiceCount = getChoiceCount();
+        int choiceCount = possibleAnswers.length;
         
         while (i0 < choiceCount) {
             LinearLayout row = new LinearLayout(this);
@@ -191,7 +191,8 @@ public class StrictMultipleChoiceQuizActivity extends StrictPracticeActivity {
     /**
      * Formates and returns possible answers for the given <code>element</code> and
      * <code>field</code> for this multiple choice question. The answers in the array are guaranteed
-     * to be unique.
+     * to be unique, so there are fewer than the choice count when the session holds fewer
+     * different values.
      * 
      * @param element
      * @param field
@@ -201,15 +202,21 @@ public class StrictMultipleChoiceQuizActivity extends StrictPracticeActivity {
         DataSource ds = dataSource;
 
         int choiceCount = getChoiceCount();
-        String[] possibleAnswers = new String[choiceCount];
-        possibleAnswers[0] = getCoreApp().getFormattedFieldValue(field, element, false)
-                .toString();
+        int[] elementIds = getAllPossibleAnswersIds(element);
+        HashSet<String> differentAnswers = new HashSet<String>();
+        for (int id : elementIds) {
+            differentAnswers.add(getCoreApp().getFormattedFieldValue(field, ds.getElement(id), false).toString());
+        }
+        String answer0 = getCoreApp().getFormattedFieldValue(field, element, false).toString();
+        differentAnswers.add(answer0);
+        String[] possibleAnswers = new String[Math.min(choiceCount, differentAnswers.size())];
+        possibleAnswers[0] = answer0;
         HashSet<String> answerSet = new HashSet<String>();
         answerSet.add(possibleAnswers[0]);
-        int[] elementIds = getAllPossibleAnswersIds(element);
         int idsLengs = elementIds.length;
-        // Fills no more slots than there are session ids.
-        for (int ai = 1; ai < Math.min(choiceCount, idsLengs); ai++) {
+        // Fills no more slots than there are different values, so the draw below always finds a
+        // new one.
+        for (int ai = 1; ai < possibleAnswers.length; ai++) {
             String answer = null;
             boolean win = true;
             while (win) {

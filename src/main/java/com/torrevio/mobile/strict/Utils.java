@@ -26,6 +26,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.List;
 import java.util.Random;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -560,7 +561,7 @@ public class Utils {
 			if (str.equalsIgnoreCase(word)) {
 				builder.append(decorator.decorate(str));
 			} else if (lowerCaseElement.startsWith(lowerCaseWord)
-					&& lowerCaseElement.matches(lowerCaseWord + "\\p{Punct}")) {
+					&& lowerCaseElement.matches(Pattern.quote(lowerCaseWord) + "\\p{Punct}")) {
 				// The matches check guarantees the token is longer than word, so this substring
 				// stays in range.
 				builder.append(decorator.decorate(str.substring(0, word.length())));

@@ -28,6 +28,7 @@ import com.torrevio.mobile.strict.StrictPracticeActivity;
 import com.torrevio.mobile.strict.Utils;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
@@ -95,6 +96,18 @@ public class GamesTest extends AppTestCase {
         answers.openToRead();
         assertEquals(4, answers.getAllAnswers().getCount());
         answers.close();
+    }
+
+    @Test
+    public void twoLettersSharingANameAreOfferedAsOneChoice() {
+        renameLetter(2, "Alpha");
+        StrictMultipleChoiceQuizActivity quiz = games("MultipleChoice", "Greek");
+        List<String> offered = new ArrayList<String>();
+        for (TextView choice : choices(quiz.getCurrentCard())) {
+            offered.add(choice.getText().toString());
+        }
+        assertEquals(3, new HashSet<String>(offered).size());
+        assertEquals(3, offered.size());
     }
 
     @Test
