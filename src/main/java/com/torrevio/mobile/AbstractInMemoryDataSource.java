@@ -192,21 +192,21 @@ public abstract class AbstractInMemoryDataSource extends BaseDataSource implemen
 		// Correct answers are stored as 1 and wrong ones as -1; setupSmartStudy uses these signs
 		// as weights. If the adapter does not open for writing, nothing is stored, but it is still
 		// closed.
-		AnswersDatabaseAdapter dbAdadpter = getDBAdadpter();
+		AnswersDatabaseAdapter adapter = getDBAdapter();
 		try {
-			if (dbAdadpter.openToWrite()) {
-				dbAdadpter.insert(System.currentTimeMillis(), elementId,
+			if (adapter.openToWrite()) {
+				adapter.insert(System.currentTimeMillis(), elementId,
 						correctAnswer ? 1 : -1, practiceField.getName());
 			}
 		} finally {
-			dbAdadpter.close();
+			adapter.close();
 		}
 	}
 
 	/**
 	 * Created on first use and reused; every caller closes it after use.
 	 */
-	private AnswersDatabaseAdapter getDBAdadpter() {
+	private AnswersDatabaseAdapter getDBAdapter() {
 		if (dbAdapter == null) {
 			dbAdapter = new AnswersDatabaseAdapter(getApplicationContext());
 		}
@@ -252,8 +252,8 @@ public abstract class AbstractInMemoryDataSource extends BaseDataSource implemen
 	private int[] setupSmartStudy() {
 		int[] data;
 		try {
-			getDBAdadpter().openToRead();
-			Cursor answers = getDBAdadpter().getAllAnswers();
+			getDBAdapter().openToRead();
+			Cursor answers = getDBAdapter().getAllAnswers();
 			int answersCount = answers.getCount();
 			if (answersCount < 2) {
 				answers.close();
@@ -328,7 +328,7 @@ public abstract class AbstractInMemoryDataSource extends BaseDataSource implemen
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		} finally {
-			getDBAdadpter().close();
+			getDBAdapter().close();
 		}
 		data = new int[0];
 		return data;

@@ -47,7 +47,7 @@ public abstract class CoreApplication<T extends CoreField> extends Application i
     protected ActivityTracker getActivityTracker() {
         // Created lazily; onCreate also stores the result in tracker.
         if (tracker == null) {
-            tracker = new GoogleAnalitycsActivityTracker(this);
+            tracker = new GoogleAnalyticsActivityTracker(this);
         }
         return tracker;
     }

@@ -183,7 +183,7 @@ public abstract class CoreAppsInfoActivity extends ListActivity implements Adapt
             });
             TextView price = (TextView) convertView.findViewById(getPriceElementId());
             price.setText(info.getPrice());
-            View toggable = convertView.findViewById(getToggableElelentId());
+            View toggable = convertView.findViewById(getToggableElementId());
             toggable.setVisibility(toggle ? View.VISIBLE : View.GONE);
             View header = convertView.findViewById(getItemHeaderElementId());
             // Opaque ARGB colors: green header for the expanded row, light blue for the others.
@@ -234,5 +234,5 @@ public abstract class CoreAppsInfoActivity extends ListActivity implements Adapt
     protected abstract int getDescriptionElementId();
     protected abstract int getPriceElementId();
     protected abstract int getInstallButtonElementId();
-    protected abstract int getToggableElelentId();
+    protected abstract int getToggableElementId();
 }

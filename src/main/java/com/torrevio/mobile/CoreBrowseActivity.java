@@ -44,7 +44,7 @@ public abstract class CoreBrowseActivity extends CoreDataActivity {
             onPrevElement();
         } else if (id == getNextControlElementId()) {
             onNextElement();
-        } else if (id == getHomeControlElelentId()) {
+        } else if (id == getHomeControlElementId()) {
             finishFlip();
         }
     }
@@ -56,7 +56,7 @@ public abstract class CoreBrowseActivity extends CoreDataActivity {
         prev.setOnClickListener(this);
         final View next = findViewById(getNextControlElementId());
         next.setOnClickListener(this);
-        final View home = findViewById(getHomeControlElelentId());
+        final View home = findViewById(getHomeControlElementId());
         // The home control is optional in the layout, but prev and next must exist.
         if (home != null) {
             home.setOnClickListener(this);
@@ -116,7 +116,7 @@ public abstract class CoreBrowseActivity extends CoreDataActivity {
         return super.dispatchTouchEvent(ev);
     }
 
-    protected abstract int getHomeControlElelentId();
+    protected abstract int getHomeControlElementId();
     protected abstract int getNextControlElementId();
     protected abstract int getPrevControlElementId();
 }

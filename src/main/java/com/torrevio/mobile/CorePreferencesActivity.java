@@ -81,7 +81,7 @@ public abstract class CorePreferencesActivity extends PreferenceActivity impleme
 	protected abstract int getPreferencesXml();
 	protected abstract int getActivityLayout();
 	protected abstract int getRandomPreferenceValueStringId();
-	protected abstract int getPracticeFieldPeferenceKeyStringId();
+	protected abstract int getPracticeFieldPreferenceKeyStringId();
 
 	private String convertToString(android.preference.Preference pref, Object value) {
 		String v;

@@ -102,20 +102,20 @@ public class GenericSQLiteDataSource extends BaseSQLiteDataSource {
 	}
 
 	public void storeAnswer(int dataID, CoreField practiceField, boolean isCorrect) {
-		AnswersDatabaseAdapter dbAdadpter = getAnswersAdadpter();
+		AnswersDatabaseAdapter adapter = getAnswersAdapter();
 		try {
-			if(dbAdadpter.openToWrite()) {
+			if(adapter.openToWrite()) {
 				// Correct is stored as 1 and wrong as -1, with the time and field name. Nothing is
 				// written when opening fails, but close always runs.
-				dbAdadpter.insert(System.currentTimeMillis(), dataID, isCorrect ? 1 : -1, practiceField.getName());
+				adapter.insert(System.currentTimeMillis(), dataID, isCorrect ? 1 : -1, practiceField.getName());
 			}
 		} finally {
-			dbAdadpter.close();
+			adapter.close();
 		}
 	}
 
 
-	private AnswersDatabaseAdapter getAnswersAdadpter() {
+	private AnswersDatabaseAdapter getAnswersAdapter() {
 		if (answersAdapter == null) {
 			answersAdapter = new AnswersDatabaseAdapter(app);
 		}
@@ -149,8 +149,8 @@ public class GenericSQLiteDataSource extends BaseSQLiteDataSource {
 	private int[] setupSmartStudy() {
 		int[] result;
 		try {
-			getAnswersAdadpter().openToRead();
-			Cursor c = getAnswersAdadpter().getAllAnswers();
+			getAnswersAdapter().openToRead();
+			Cursor c = getAnswersAdapter().getAllAnswers();
 			int cursorCount = c.getCount(); 
 			// With fewer than two recorded answers, falls back to a shuffled order.
 			if (cursorCount < 2) {
@@ -216,7 +216,7 @@ public class GenericSQLiteDataSource extends BaseSQLiteDataSource {
 			ex.printStackTrace();
 			return new int[0];
 		} finally {
-			getAnswersAdadpter().close();
+			getAnswersAdapter().close();
 		}
 		return result;
 	}

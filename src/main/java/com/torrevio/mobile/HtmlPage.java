@@ -21,7 +21,7 @@ import java.io.IOException;
 public class HtmlPage extends CoreActivity implements View.OnClickListener {
   private static final String ASSET_PATH = "file:///android_asset/"; //$NON-NLS-1$
   private static final String HTML_EXTENSION = ".html"; //$NON-NLS-1$
-  public static final String PAGE_PRAMETER = "page"; //$NON-NLS-1$
+  public static final String PAGE_PARAMETER = "page"; //$NON-NLS-1$
 
   @Override
   public void onCreate( Bundle savedInstanceState ) {
@@ -77,7 +77,7 @@ public class HtmlPage extends CoreActivity implements View.OnClickListener {
    * activity finishes.
    */
   protected String getPageName() {
-    return getIntent().getStringExtra( PAGE_PRAMETER );
+    return getIntent().getStringExtra( PAGE_PARAMETER );
   }
 
   private class PageLoadTask extends AsyncTask<WebView, String, String> {

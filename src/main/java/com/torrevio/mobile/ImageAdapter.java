@@ -36,7 +36,7 @@ public abstract class ImageAdapter extends BaseAdapter implements ViewSwitcher.V
 	 */
 	public ImageAdapter(CoreApplication<? extends CoreField> coreApplication, Element e) {
 		app = coreApplication;
-		inflator = (LayoutInflater) app.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		inflater = (LayoutInflater) app.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		parsePictures(e);
 		this.element = e;
 	}
@@ -52,13 +52,13 @@ public abstract class ImageAdapter extends BaseAdapter implements ViewSwitcher.V
 	/**
 	 * Uses the given list as is, without calling notifyDataSetChanged.
 	 */
-	public ImageAdapter(CoreApplication<? extends CoreField> coreApplication, List<String> resources2) {
+	public ImageAdapter(CoreApplication<? extends CoreField> coreApplication, List<String> resources) {
 		app = coreApplication;
-		inflator = (LayoutInflater) app.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		resources = resources2;
+		inflater = (LayoutInflater) app.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		this.resources = resources;
 	}
 	private final CoreApplication<? extends CoreField> app;
-	private LayoutInflater inflator;
+	private LayoutInflater inflater;
 	private Element element;
 
 	public int getCount() {
@@ -83,7 +83,7 @@ public abstract class ImageAdapter extends BaseAdapter implements ViewSwitcher.V
 		}
 		else
 		{
-			image = (ImageView)inflator.inflate(R.layout.gallery_image, null);
+			image = (ImageView)inflater.inflate(R.layout.gallery_image, null);
 		}
 		image.setTag(parent);
 		// A recycled view may still be waiting for its previous image; only the one it holds now

@@ -134,7 +134,7 @@ public class OtherScreensTest extends AppTestCase {
         startBrowser.invoke(handler, "https://example.org/");
         assertEquals(Uri.parse("https://example.org/"), sent(bio).getData());
 
-        HtmlPage named = open(action(Action.SHOW_HTML).putExtra(HtmlPage.PAGE_PRAMETER, "bio"));
+        HtmlPage named = open(action(Action.SHOW_HTML).putExtra(HtmlPage.PAGE_PARAMETER, "bio"));
         assertTrue(html(named).contains("About the teacher"));
         click(named.findViewById(R.id.home));
         assertEquals(HomeActivity.class, start(sent(named)).getClass());
@@ -143,7 +143,7 @@ public class OtherScreensTest extends AppTestCase {
     @Test
     public void aShowHtmlPageThatIsMissingOrNotNamedClosesTheScreen() throws Exception {
         assertTrue(open(action(Action.SHOW_HTML)).isFinishing());
-        assertTrue(open(action(Action.SHOW_HTML).putExtra(HtmlPage.PAGE_PRAMETER, "missing")).isFinishing());
+        assertTrue(open(action(Action.SHOW_HTML).putExtra(HtmlPage.PAGE_PARAMETER, "missing")).isFinishing());
     }
 
     @Test

@@ -49,7 +49,7 @@ public class StrictAppsInfoActivity extends CoreAppsInfoActivity {
     }
     
     @Override
-    protected int getToggableElelentId() {
+    protected int getToggableElementId() {
         return R.id.toggable;
     }
 

@@ -29,7 +29,7 @@ public class StrictBrowseActivity extends CoreBrowseActivity {
     }
 
     @Override
-    protected int getHomeControlElelentId() {
+    protected int getHomeControlElementId() {
         return R.id.home;
     }
 

@@ -218,12 +218,12 @@ public class StrictMultipleChoiceQuizActivity extends StrictPracticeActivity {
         // new one.
         for (int ai = 1; ai < possibleAnswers.length; ai++) {
             String answer = null;
-            boolean win = true;
-            while (win) {
+            boolean duplicate = true;
+            while (duplicate) {
                 Element wrongChoice = ds.getElement(elementIds[Utils.RGEN.nextInt(idsLengs)]);
                 answer = getCoreApp().getFormattedFieldValue(field, wrongChoice, false)
                         .toString();
-                win = answerSet.contains(answer);
+                duplicate = answerSet.contains(answer);
             }
             possibleAnswers[ai] = answer;
             answerSet.add(answer);

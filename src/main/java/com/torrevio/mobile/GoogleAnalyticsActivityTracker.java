@@ -5,14 +5,14 @@ import android.content.Intent;
 
 import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 
-public class GoogleAnalitycsActivityTracker implements ActivityTracker {
+public class GoogleAnalyticsActivityTracker implements ActivityTracker {
 	private static final String GA_ID = "UA-0000000-0";
 	private static final String PACKAGE_PREFIX = "com.torrevio.mobile";
 	private CoreApplication<? extends CoreField> app;
 	private GoogleAnalyticsTracker tracker;
 	private String packageName;
 
-	public GoogleAnalitycsActivityTracker(
+	public GoogleAnalyticsActivityTracker(
 			CoreApplication<? extends CoreField> coreApplication) {
 		this.app = coreApplication;
 		this.tracker = GoogleAnalyticsTracker.getInstance();
