@@ -56,11 +56,10 @@ public abstract class BaseSQLiteDataSource extends BaseDataSource implements Dat
 		}
 
 		//import only if the bundled dataset is newer than the stored one
-		final int datasetVersion = this.datasetVersion;
-		final int intPreference = Utils.getIntPreference(Preference.STORED_DATASET_VERSION, app);
+		final int storedVersion = Utils.getIntPreference(Preference.STORED_DATASET_VERSION, app);
 
 		try {
-			if (datasetVersion > intPreference) {
+			if (datasetVersion > storedVersion) {
 
 				//import into database
 				InputStream is = app.getResources().openRawResource(Utils.getRawIdentifier(app, getDatasetFileName()));

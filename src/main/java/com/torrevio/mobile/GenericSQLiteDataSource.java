@@ -160,8 +160,7 @@ public class GenericSQLiteDataSource extends BaseSQLiteDataSource {
 			AnswerWithWeight[] answers = new AnswerWithWeight[cursorCount];
 			c.moveToFirst();
 			for(int i = 0, n = answers.length; i < n; ++i) {
-				AnswerWithWeight a = new AnswerWithWeight(c);
-				answers[i] = a;
+				answers[i] = new AnswerWithWeight(c);
 				c.moveToNext();
 			}
 			c.close();

@@ -118,7 +118,7 @@ public abstract class ImageAdapter extends BaseAdapter implements ViewSwitcher.V
 
 			@Override
 			public int getPreferredHeight() {
-				int height = ((ViewGroup)parent).getHeight();
+				int height = parent.getHeight();
 				// Returns -1 while the parent has not been laid out yet and its height is 0.
 				return (height > 0) ? height : -1;
 			}

@@ -42,8 +42,7 @@ public class JSONElement implements Element {
 
 	@Override
 	public double getDouble( CoreField field ) {
-		double r;
-		r = jsonObject.optDouble( field.getName() );
+		double r = jsonObject.optDouble( field.getName() );
 		// optDouble gives NaN for a missing or non-numeric value, and that is reported as 0.
 		if ( Double.isNaN( r ) ) {
 			r = 0;

@@ -24,9 +24,8 @@ public class JSONElementReader implements ElementReader {
 		JSONArray dataArray = Utils.getJSONArray( jsonDataset, CommonFields.data );
 		int dataLength = dataArray.length();
 		elements = new Element[ dataLength ];
-		Element[] elementArray = this.elements;
 		for ( int i = 0; i < dataLength; i++ ) {
-			elementArray[ i ] = new JSONElement( Utils.getJSONObject( dataArray, i ) );
+			elements[ i ] = new JSONElement( Utils.getJSONObject( dataArray, i ) );
 		}
 		index = 0;
 	}

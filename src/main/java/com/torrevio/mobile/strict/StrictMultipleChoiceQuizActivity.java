@@ -11,7 +11,6 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.torrevio.mobile.CoreField;
-import com.torrevio.mobile.DataSource;
 import com.torrevio.mobile.Element;
 import com.torrevio.mobile.R;
 import com.torrevio.mobile.SessionData;
@@ -199,13 +198,11 @@ public class StrictMultipleChoiceQuizActivity extends StrictPracticeActivity {
      * @return {@link String} Array
      */
     private String[] getPossibleAnswers(Element element, CoreField field) {
-        DataSource ds = dataSource;
-
         int choiceCount = getChoiceCount();
         int[] elementIds = getAllPossibleAnswersIds(element);
         HashSet<String> differentAnswers = new HashSet<String>();
         for (int id : elementIds) {
-            differentAnswers.add(getCoreApp().getFormattedFieldValue(field, ds.getElement(id), false).toString());
+            differentAnswers.add(getCoreApp().getFormattedFieldValue(field, dataSource.getElement(id), false).toString());
         }
         String answer0 = getCoreApp().getFormattedFieldValue(field, element, false).toString();
         differentAnswers.add(answer0);
@@ -213,14 +210,13 @@ public class StrictMultipleChoiceQuizActivity extends StrictPracticeActivity {
         possibleAnswers[0] = answer0;
         HashSet<String> answerSet = new HashSet<String>();
         answerSet.add(possibleAnswers[0]);
-        int idsLengs = elementIds.length;
         // Fills no more slots than there are different values, so the draw below always finds a
         // new one.
         for (int ai = 1; ai < possibleAnswers.length; ai++) {
             String answer = null;
             boolean duplicate = true;
             while (duplicate) {
-                Element wrongChoice = ds.getElement(elementIds[Utils.RGEN.nextInt(idsLengs)]);
+                Element wrongChoice = dataSource.getElement(elementIds[Utils.RGEN.nextInt(elementIds.length)]);
                 answer = getCoreApp().getFormattedFieldValue(field, wrongChoice, false)
                         .toString();
                 duplicate = answerSet.contains(answer);

@@ -242,9 +242,7 @@ public class Utils {
 				|| res.getString(getStringIdentifier(context, "random_preference_value"))
 						.equals(storedField)) {
 
-			List<CoreField> testFields =
-					((CoreApplication<CoreField>) context.getApplicationContext())
-							.getTestFields();
+			List<CoreField> testFields = app.getTestFields();
 			// nextInt throws IllegalArgumentException when there are no test fields.
 			return testFields.get(RGEN.nextInt(testFields.size()));
 		}
