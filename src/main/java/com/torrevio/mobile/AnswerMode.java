@@ -29,7 +29,7 @@ public enum AnswerMode {
 	public String getAction(Context context) {
 		// Produces the START_QUIZ action, a dot, and the constant name, e.g. "<start
 		// action>.Flashcard". A null action becomes the text "null".
-		return new StringBuilder(String.valueOf(Utils.getAction(context, Action.START_QUIZ))).append(".").append(this.toString()).toString();
+		return Utils.getAction(context, Action.START_QUIZ) + "." + this;
 	}
 
 	/**

@@ -9,14 +9,11 @@ public abstract class BaseDataSource implements DataSource {
 			CoreField testField, Element element) {
 		// The template comes from the string resource "question_" plus the test field name.
 		String result = application.getString(Utils.getStringIdentifier(
-				application,
-				new StringBuilder("question_").append(testField.getName())
-						.toString()));
+				application, "question_" + testField.getName()));
 		for (CoreField field : application.getDataFields()) {
 			// Each "~field~" placeholder, built from the field's string form, is replaced by the
 			// element's value, taken literally.
-			result = result.replace(new StringBuilder("~").append(field)
-					.append("~").toString(), element.getString(field));
+			result = result.replace("~" + field + "~", element.getString(field));
 		}
 		return result;
 	}

@@ -152,8 +152,7 @@ public abstract class BaseSQLiteDataSource extends BaseDataSource implements Dat
 				// Rows whose id already exists are updated instead of inserted, so re-running an
 				// import does not duplicate elements.
 				if (elementId != null && exists(elementId.intValue())) {
-					db.update(helper.getDataTableName(), row, new StringBuilder(CommonFields.id.getName()).append("=")
-							.append(elementId).toString(), null);
+					db.update(helper.getDataTableName(), row, CommonFields.id.getName() + "=" + elementId, null);
 				} else {
 					db.insert(helper.getDataTableName(), null, row);
 				}
@@ -176,7 +175,7 @@ public abstract class BaseSQLiteDataSource extends BaseDataSource implements Dat
 	protected abstract BaseSQLiteOpenHelper createHelper(Context context);
 
 	protected String getDbName(Context context) {
-		return new StringBuilder(context.getPackageName()).append(".db").toString();
+		return context.getPackageName() + ".db";
 	}
 
 	protected abstract String getDatasetFileName();
@@ -185,7 +184,7 @@ public abstract class BaseSQLiteDataSource extends BaseDataSource implements Dat
 	public synchronized int[] filterElements(CoreField field, String value) {
 		SQLiteDatabase db = this.helper.getReadableDatabase();
 		Cursor cursor = db.query(helper.getDataTableName(), new String[] { CommonFields.id.getName() },
-				new StringBuilder(field.getName()).append(" = ?").toString(), new String[] { value }, null,
+				field.getName() + " = ?", new String[] { value }, null,
 				null, null);
 		int result[] = new int[cursor.getCount()];
 		cursor.moveToFirst();
@@ -236,8 +235,7 @@ public abstract class BaseSQLiteDataSource extends BaseDataSource implements Dat
 		// Only the query runs under the lock; reading the count happens outside it.
 		synchronized (this) {
 			db = helper.getReadableDatabase();
-			cursor = db.query(helper.getDataTableName(), columns, new StringBuilder(CommonFields.id.getName())
-					.append("=").append(elementId).toString(), null, null, null, null);
+			cursor = db.query(helper.getDataTableName(), columns, CommonFields.id.getName() + "=" + elementId, null, null, null, null);
 		}
 		int count = cursor.getCount();
 		cursor.close();
@@ -252,7 +250,7 @@ public abstract class BaseSQLiteDataSource extends BaseDataSource implements Dat
 			columns[i] = dataFields.get(i).getName();
 		}
 		Cursor cursor = db.query(helper.getDataTableName(), columns,
-				new StringBuilder(CommonFields.id.getName()).append("=").append(elementId).toString(), null, null,
+				CommonFields.id.getName() + "=" + elementId, null, null,
 				null, null);
 		cursor.moveToFirst();
 		JSONObject element = new JSONObject();
@@ -276,8 +274,7 @@ public abstract class BaseSQLiteDataSource extends BaseDataSource implements Dat
 				}
 			}
 		} catch (JSONException e) {
-			throw new IllegalStateException(new StringBuilder("Error during accessing an element with id of ")
-					.append(elementId).toString(), e);
+			throw new IllegalStateException("Error during accessing an element with id of " + elementId, e);
 		} finally {
 			cursor.close();
 		}
@@ -392,7 +389,7 @@ public abstract class BaseSQLiteDataSource extends BaseDataSource implements Dat
 	public boolean isFavorite(int elementId) {
 		SQLiteDatabase db = this.helper.getReadableDatabase();
 		Cursor cursor = db.query(helper.getDataTableName(), new String[] { CommonFields.favorite.getName() },
-				new StringBuilder(CommonFields.id.getName()).append("=").append(elementId).toString(), null, null,
+				CommonFields.id.getName() + "=" + elementId, null, null,
 				null, null);
 		// A missing element counts as not favorite.
 		boolean result = false;
@@ -418,7 +415,7 @@ public abstract class BaseSQLiteDataSource extends BaseDataSource implements Dat
 		try {
 			db.beginTransaction();
 			db.update(helper.getDataTableName(), contentValues,
-					new StringBuilder(CommonFields.id.getName()).append("=").append(elementId).toString(), null);
+					CommonFields.id.getName() + "=" + elementId, null);
 			db.setTransactionSuccessful();
 		} finally {
 			db.endTransaction();

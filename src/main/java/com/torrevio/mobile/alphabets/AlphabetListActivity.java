@@ -100,9 +100,8 @@ public class AlphabetListActivity extends CoreActivity {
         noCaseMode = getDataSource().getElement(ids[0]).has(Field.no_case);
 
         TextView titleView = (TextView) findViewById(R.id.title);
-        // String.valueOf turns a missing preference into "null Alphabet"; for example, "Greek"
-        // becomes "Greek Alphabet".
-        titleView.setText(new StringBuilder(String.valueOf(alphabet)).append(" Alphabet").toString());
+        // A missing preference gives "null Alphabet"; for example, "Greek" becomes "Greek Alphabet".
+        titleView.setText(alphabet + " Alphabet");
         
         SelectionAdapter adapter = new SelectionAdapter();
 

@@ -105,7 +105,7 @@ public class Alphabets extends CoreApplication<Field> {
         // Upper case is shown together with lower case. For example, "A" and "a" give "A a"; the
         // label flag is ignored for this field.
         return (field == Field.upper_case 
-                    ? new StringBuilder(String.valueOf(element.getString(field))).append(" ").append(element.getString(Field.lower_case)).toString() 
+                    ? element.getString(field) + " " + element.getString(Field.lower_case) 
                     : super.getFormattedFieldValue(field, element, label));
     }
 

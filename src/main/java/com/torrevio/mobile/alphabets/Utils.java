@@ -13,8 +13,8 @@ public class Utils {
      */
     public static void loadLetter(Context context, Element element, ImageView view) {
         String imageName 
-            = com.torrevio.mobile.strict.Utils.toRawName(new StringBuilder(String.valueOf(element.getString(Field.alphabet))).append("_")
-                .append(element.getString(Field.image)).toString());
+            = com.torrevio.mobile.strict.Utils.toRawName(element.getString(Field.alphabet) + "_"
+                + element.getString(Field.image));
         view.setImageResource(com.torrevio.mobile.strict.Utils.getDrawableIdentifier(context, imageName));
     }
     
