@@ -9,7 +9,7 @@ public abstract class BaseDataSource implements DataSource {
 			CoreField testField, Element element) {
 		// The template comes from the string resource "question_" plus the test field name.
 		String result = application.getString(Utils.getStringIdentifier(
-				application, "question_" + testField.getName()));
+				application, QUESTION_PREFIX + testField.getName()));
 		for (CoreField field : application.getDataFields()) {
 			// Each "~field~" placeholder, built from the field's string form, is replaced by the
 			// element's value, taken literally.

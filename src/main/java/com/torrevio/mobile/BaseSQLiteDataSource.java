@@ -41,7 +41,7 @@ public abstract class BaseSQLiteDataSource extends BaseDataSource implements Dat
 		dataFields = app.getDataFields();
 
 		//get dataset version
-		JSONObject jsonDataset = Utils.getJSONObject(Utils.readRawResource(context, "dataset"));
+		JSONObject jsonDataset = Utils.getJSONObject(Utils.readRawResource(context, DATASET));
 		this.datasetVersion = Utils.getJSONInt(jsonDataset, CommonFields.version);
 
 		//create database helper

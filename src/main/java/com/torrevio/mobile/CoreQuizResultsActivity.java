@@ -19,7 +19,7 @@ public abstract class CoreQuizResultsActivity extends CoreActivity implements Vi
 		int id = view.getId();
 		if (id == getTryAgainViewId()) {
 			// The "QuizActivityType" extra must hold a Class; the same quiz type is started again.
-			Intent intent = new Intent(this, (Class<?>) getIntent().getExtras().get("QuizActivityType"));
+			Intent intent = new Intent(this, (Class<?>) getIntent().getExtras().get(Constants.QUIZ_ACTIVITY_TYPE));
 			startActivity(intent);
 		} else if (id == getReviewViewId()) {
 			Set<Answer> answers = getSessionData().getAnswers();

@@ -114,7 +114,7 @@ public abstract class CoreSearchActivity extends CoreActivity implements View.On
 		
 		Intent intent = new Intent(Utils.getAction(this, Action.SHOW_DATA));
 		// Both the raw ids and the session built from them are passed.
-		intent.putExtra("DataSubset", data);
+		intent.putExtra(Constants.DATA_SUBSET_KEY, data);
 		intent.putExtra("data", sessionData);
 		startActivity(intent);
 	}

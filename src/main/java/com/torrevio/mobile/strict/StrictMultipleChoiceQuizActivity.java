@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.torrevio.mobile.Constants;
 import com.torrevio.mobile.CoreField;
 import com.torrevio.mobile.Element;
 import com.torrevio.mobile.R;
@@ -184,7 +185,7 @@ public class StrictMultipleChoiceQuizActivity extends StrictPracticeActivity {
      * At most 4 choices, and fewer when the session holds fewer elements.
      */
     private int getChoiceCount() {
-        return Math.min(4, getSessionData().getSize());
+        return Math.min(Constants.MAX_MULTIPLE_CHOICE_COUNT, getSessionData().getSize());
     }
 
     /**

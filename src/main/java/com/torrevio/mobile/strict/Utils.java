@@ -698,7 +698,7 @@ public class Utils {
 			CoreApplication<? extends CoreField> app, boolean defaultValue) {
 		// getIdentifier returns 0 when no "<name>_DEFAULT" string resource exists. Lookup order is
 		// the stored preference, then that resource, then defaultValue.
-		int dfltIdentifier = getStringIdentifier(app, name + "_DEFAULT");
+		int dfltIdentifier = getStringIdentifier(app, name + Preference.DEFAULT_POSTFIX);
 		// Boolean.valueOf yields true only for "true", ignoring case. Any other resource text
 		// means false.
 		boolean dfltBoolean =
