@@ -98,7 +98,7 @@ public abstract class BaseSQLiteDataSource extends BaseDataSource implements Dat
 		}
 	}
 
-	/** Hook for post processing of commited object. */
+	/** Hook for post processing of committed objects. */
 	protected void onCommit(final List<ContentValues> values){
 		
 	}

@@ -29,7 +29,7 @@ public class HtmlPage extends CoreActivity implements View.OnClickListener {
 
     setContentView( R.layout.html_page );
 
-    //alow web view from JS to do smth
+    //allow the page script to call back into the activity
     getPageView().getSettings().setJavaScriptEnabled( true );
     // Page script reaches this object as "handler". Action.valueOf throws IllegalArgumentException
     // if the name matches no Action constant.

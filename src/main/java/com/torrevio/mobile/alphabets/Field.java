@@ -41,4 +41,4 @@ public enum Field implements CoreField {
         public boolean isLabelless() {
             return true;
         }
-    };
+    }

@@ -12,7 +12,7 @@ import com.torrevio.mobile.Element;
 import java.util.List;
 
 /**
- * Stricly implements a fill-in-the-blank type quiz scenario.
+ * Strictly implements a fill-in-the-blank type quiz scenario.
  */
 public class StrictFillInBlankQuizActivity extends StrictPracticeActivity implements View.OnKeyListener {
 

@@ -11,7 +11,7 @@ import com.torrevio.mobile.Element;
 import java.util.List;
 
 /**
- * Stricly implements a flashcard-type quiz scenario.
+ * Strictly implements a flashcard-type quiz scenario.
  */
 public class StrictFlashcardQuizActivity extends StrictPracticeActivity {
 

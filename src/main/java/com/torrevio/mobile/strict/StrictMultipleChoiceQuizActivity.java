@@ -53,7 +53,7 @@ public class StrictMultipleChoiceQuizActivity extends StrictPracticeActivity {
     }
 
     /**
-     * Overrride to inflate layouts for this card.
+     * Overridden to inflate layouts for this card.
      */
     @Override
     protected ViewGroup createCard(ViewFlipper flipper, int viewDataResource) {
@@ -68,8 +68,8 @@ public class StrictMultipleChoiceQuizActivity extends StrictPracticeActivity {
     }
 
     /**
-     * Invoked everytime a new card is chosen as the current card. Will draw up possible answers and
-     * corresponing choice buttons based on the current data and field.
+     * Invoked every time a new card is chosen as the current card. Will draw up possible answers and
+     * corresponding choice buttons based on the current data and field.
      */
     @Override
     protected void fillCardData(View cardObject, Element element, int index, List<CoreField> allFields) {
@@ -101,7 +101,7 @@ public class StrictMultipleChoiceQuizActivity extends StrictPracticeActivity {
 
         int displayWidth = dimensions.widthPixels;
 
-        // if landscape, we want the row width of a potrait display
+        // if landscape, we want the row width of a portrait display
 
         if (dimensions.widthPixels > dimensions.heightPixels)
             displayWidth = dimensions.widthPixels / 2;
@@ -189,7 +189,7 @@ public class StrictMultipleChoiceQuizActivity extends StrictPracticeActivity {
     }
 
     /**
-     * Formates and returns possible answers for the given <code>element</code> and
+     * Formats and returns possible answers for the given <code>element</code> and
      * <code>field</code> for this multiple choice question. The answers in the array are guaranteed
      * to be unique, so there are fewer than the choice count when the session holds fewer
      * different values.
@@ -236,7 +236,7 @@ public class StrictMultipleChoiceQuizActivity extends StrictPracticeActivity {
     }
 
     /**
-     * Returns the maximun width in pixels required to house the longest string in the
+     * Returns the maximum width in pixels required to house the longest string in the
      * <code>answers</code> array.
      * 
      * @param answers

@@ -291,7 +291,7 @@ public class Utils {
 	}
 
 	/**
-	 * Checks if the whole string consists from whitespaces chars.
+	 * Checks if the whole string consists of whitespace chars.
 	 * 
 	 * @param string
 	 *          to check.
