@@ -73,9 +73,9 @@ public abstract class CoreQuizResultsActivity extends CoreActivity implements Vi
 		if (homeButton != null) {
 			homeButton.setOnClickListener(this);
 		}
-		View tryAgainbutton = findViewById(getTryAgainViewId());
-		if (tryAgainbutton != null) {
-			tryAgainbutton.setOnClickListener(this);
+		View tryAgainButton = findViewById(getTryAgainViewId());
+		if (tryAgainButton != null) {
+			tryAgainButton.setOnClickListener(this);
 		}
 		View reviewButton = findViewById(getReviewViewId());
 		if (reviewButton != null) {
